@@ -37,7 +37,7 @@ public class BukkitScheduler {
 	 */
 	public void tick(){
 		tick++;
-		for(Task task : new ArrayList<Task>(tasks)){
+		for(Task task : tasks){
 			if(task.next == tick){
 				task.next += task.period;
 				task.runnable.run();
