@@ -31,6 +31,11 @@ public class main extends JavaPlugin implements Listener{
 	 */
 	path[] Pathlist = new path[5000];
 	int pathN = 0;
+	/**
+	 * Saved records whose world was not loaded on enable, each ending in '#'. They are written back
+	 * as read on disable.
+	 */
+	String unloaded = "";
 	List GateMaterials;
 	List Overwrite;
 	int PathMaterial;
@@ -149,13 +154,20 @@ public class main extends JavaPlugin implements Listener{
 			    // Every record ends with '#', so the count of '#' is the record count, and split
 			    // drops the trailing empty piece. If the read failed, the placeholder text has no
 			    // '#' and no paths are loaded.
-			    pathN = StringUtils.countMatches(contents, "#");
+			    int records = StringUtils.countMatches(contents, "#");
 			    int index = 0;
-			    while(index < pathN){
+			    while(index < records){
 			    	String[] data = contains[index].split(",");
 			    	// The file stores x1,z1,y,x2,z2,world but the constructor takes
 			    	// x1,y,z1,x2,z2,world, so fields 1 and 2 are swapped when read back.
-			    	Pathlist[index] = new path(Double.parseDouble(data[0]),Double.parseDouble(data[2]),Double.parseDouble(data[1]),Double.parseDouble(data[3]),Double.parseDouble(data[4]),towor(data[5]));
+			    	// A path in a world that is not loaded is kept aside, as the tick can't reach its blocks.
+			    	if(towor(data[5]) == null){
+			    		unloaded += contains[index] + "#";
+			    	}
+			    	else{
+			    		Pathlist[pathN] = new path(Double.parseDouble(data[0]),Double.parseDouble(data[2]),Double.parseDouble(data[1]),Double.parseDouble(data[3]),Double.parseDouble(data[4]),towor(data[5]));
+			    		pathN++;
+			    	}
                     index++;
                 }
 			}
@@ -201,6 +213,7 @@ public class main extends JavaPlugin implements Listener{
 		try{
 			// FileWriter truncates the file, so this write replaces the whole saved list.
 			BufferedWriter in = new BufferedWriter(new FileWriter("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
+	        in.write(unloaded);
 	        // Each path is written as x1,z1,y,x2,z2,world followed by '#'
 	        for(int counter = 0; counter < pathN; counter++){
 	        		in.write(String.valueOf(Pathlist[counter].x1)+","+String.valueOf(Pathlist[counter].z1)+","+String.valueOf(Pathlist[counter].y)+","+String.valueOf(Pathlist[counter].x2)+","+String.valueOf(Pathlist[counter].z2)+","+ Pathlist[counter].world.getName() + "#");

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -244,12 +246,16 @@ public class BeamPathsTest {
 
 		delete(new File("plugins"));
 		new File("plugins").mkdir();
-		write("plugins/BeamPaths_Pathlist.dat", "10.0,40.0,64.0,20.0,40.0,world#");
+		write("plugins/BeamPaths_Pathlist.dat", "10.0,70.0,64.0,20.0,70.0,nether#10.0,40.0,64.0,20.0,40.0,world#");
 		restart();
 		assertFalse(new File("plugins/BeamPaths_Pathlist.dat").exists());
 		gate(10, 40, 1, 0, 10, 41);
 		walk(join("user", 14.5, 40.5, "Beampaths.use"), 14.5, 40.5);
 		assertEquals(20, type(14, 63, 40));
+		plugin.onDisable();
+		BufferedReader saved = new BufferedReader(new FileReader("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
+		assertEquals("10.0,70.0,64.0,20.0,70.0,nether#10.0,40.0,64.0,20.0,40.0,world#", saved.readLine());
+		saved.close();
 	}
 
 	@Test
