@@ -312,7 +312,7 @@ public class main extends JavaPlugin implements Listener{
 		    	// Directions are tried in the fixed order +x, +z, -x, -z. The first with a full
 		    	// 3-wide row beside the sign is chosen even if no end row is found in that
 		    	// direction.
-		    	if(new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()).getBlock().getTypeId() == blocktype && new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()+1).getBlock().getTypeId() == blocktype && new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()-1).getBlock().getTypeId() == blocktype){
+		    	else if(new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()).getBlock().getTypeId() == blocktype && new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()+1).getBlock().getTypeId() == blocktype && new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()-1).getBlock().getTypeId() == blocktype){
 		    		// The loop does not stop at the first match, so the farthest matching row
 		    		// wins. For rows at x+2 and x+7, found is 5 and x2 is x+7. An end gate can lie
 		    		// 2 to 101 blocks from the sign.
