@@ -161,11 +161,12 @@ public class main extends JavaPlugin implements Listener{
 			    	// The file stores x1,z1,y,x2,z2,world but the constructor takes
 			    	// x1,y,z1,x2,z2,world, so fields 1 and 2 are swapped when read back.
 			    	// A path in a world that is not loaded is kept aside, as the tick can't reach its blocks.
-			    	if(towor(data[5]) == null){
+			    	World world = towor(data[5]);
+			    	if(world == null){
 			    		unloaded += contains[index] + "#";
 			    	}
 			    	else{
-			    		Pathlist[pathN] = new path(Double.parseDouble(data[0]),Double.parseDouble(data[2]),Double.parseDouble(data[1]),Double.parseDouble(data[3]),Double.parseDouble(data[4]),towor(data[5]));
+			    		Pathlist[pathN] = new path(Double.parseDouble(data[0]),Double.parseDouble(data[2]),Double.parseDouble(data[1]),Double.parseDouble(data[3]),Double.parseDouble(data[4]),world);
 			    		pathN++;
 			    	}
                     index++;
