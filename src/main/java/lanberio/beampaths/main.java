@@ -141,11 +141,11 @@ public class main extends JavaPlugin implements Listener{
 		if(pathfile.exists()){
 			String contents = "Nothing to see here!";
 			try {
-			    BufferedReader out = new BufferedReader(new FileReader("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
+			    BufferedReader reader = new BufferedReader(new FileReader("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
 			    // Only the first line is read, so onDisable must keep writing every record on one
 			    // line with no newline.
-			    contents = out.readLine();
-			    out.close();
+			    contents = reader.readLine();
+			    reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -213,13 +213,13 @@ public class main extends JavaPlugin implements Listener{
 		}
 		try{
 			// FileWriter truncates the file, so this write replaces the whole saved list.
-			BufferedWriter in = new BufferedWriter(new FileWriter("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
-	        in.write(unloaded);
+			BufferedWriter writer = new BufferedWriter(new FileWriter("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
+	        writer.write(unloaded);
 	        // Each path is written as x1,z1,y,x2,z2,world followed by '#'
 	        for(int counter = 0; counter < pathN; counter++){
-	        		in.write(String.valueOf(Pathlist[counter].x1)+","+String.valueOf(Pathlist[counter].z1)+","+String.valueOf(Pathlist[counter].y)+","+String.valueOf(Pathlist[counter].x2)+","+String.valueOf(Pathlist[counter].z2)+","+ Pathlist[counter].world.getName() + "#");
+	        		writer.write(String.valueOf(Pathlist[counter].x1)+","+String.valueOf(Pathlist[counter].z1)+","+String.valueOf(Pathlist[counter].y)+","+String.valueOf(Pathlist[counter].x2)+","+String.valueOf(Pathlist[counter].z2)+","+ Pathlist[counter].world.getName() + "#");
 	        }
-	        in.close();
+	        writer.close();
 		}
 		catch(IOException e){
 			e.printStackTrace();
