@@ -280,7 +280,7 @@ public class main extends JavaPlugin implements Listener{
     		while(lc < pathN){
     			// The break is cancelled if any path claims the block through ispath. Blocks of
     			// other types are never protected.
-    			if(Pathlist[lc].ispath(new Location(loc.getWorld(),loc.getX(),loc.getY(),loc.getZ()))){
+    			if(Pathlist[lc].ispath(loc)){
     				event.setCancelled(true);
     			}
     			lc++;
@@ -292,7 +292,7 @@ public class main extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onPlace(SignChangeEvent event){
 		// This matches any first line containing "[path]" in any case, such as "[PATH] north".
-		if(event.getLine(0).toLowerCase().contains(("[path]"))){
+		if(event.getLine(0).toLowerCase().contains("[path]")){
 			// Path creation needs Beampaths.create or Beampaths.*.
 			if(!event.getPlayer().hasPermission("Beampaths.create") && !event.getPlayer().hasPermission("Beampaths.*")){
 				event.getPlayer().sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.DARK_RED + "BeamPaths" + ChatColor.DARK_BLUE + "]" + ChatColor.DARK_RED + " You do not have permission to create paths!");
@@ -379,11 +379,11 @@ public class main extends JavaPlugin implements Listener{
 			}while(created == false && materialN < GateMaterials.size());
 		    if(created == true){
 		    	event.getPlayer().sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.DARK_GREEN + "BeamPaths" + ChatColor.DARK_BLUE + "]" + ChatColor.DARK_GREEN + " A path has been sucessfully created!");
-		    	event.setLine(0,(ChatColor.DARK_BLUE + "[" + ChatColor.WHITE + "path" + ChatColor.DARK_BLUE + "]"));
+		    	event.setLine(0,ChatColor.DARK_BLUE + "[" + ChatColor.WHITE + "path" + ChatColor.DARK_BLUE + "]");
 		    }
 		    else{
 		    	event.getPlayer().sendMessage(ChatColor.DARK_BLUE + "[" + ChatColor.DARK_RED + "BeamPaths" + ChatColor.DARK_BLUE + "]" + ChatColor.DARK_RED + " The path has not been built correctly!");
-		    	event.setLine(0, (ChatColor.DARK_BLUE + "[" + ChatColor.DARK_RED + "path" + ChatColor.DARK_BLUE + "]"));
+		    	event.setLine(0, ChatColor.DARK_BLUE + "[" + ChatColor.DARK_RED + "path" + ChatColor.DARK_BLUE + "]");
 		    }
 		}
 	}
@@ -399,7 +399,7 @@ public class main extends JavaPlugin implements Listener{
 	    	
 	    	// Same gate test as onPlace, but it also needs the block at loc to have type id 63,
 	    	// and it adds no path.
-	    	if(new Location(loc.getWorld(),loc.getX(),loc.getY()-1,loc.getZ()).getBlock().getTypeId() != blocktype || new Location(loc.getWorld(),loc.getX(),loc.getY(),loc.getZ()).getBlock().getTypeId() != 63){
+	    	if(new Location(loc.getWorld(),loc.getX(),loc.getY()-1,loc.getZ()).getBlock().getTypeId() != blocktype || loc.getBlock().getTypeId() != 63){
 	    		created = false;
 	    	}
 	    	if(new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()).getBlock().getTypeId() == blocktype && new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()+1).getBlock().getTypeId() == blocktype && new Location(loc.getWorld(),loc.getX()+1,loc.getY()-1,loc.getZ()-1).getBlock().getTypeId() == blocktype){
