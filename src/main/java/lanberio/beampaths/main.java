@@ -141,7 +141,7 @@ public class main extends JavaPlugin implements Listener{
 		if(pathfile.exists()){
 			String contents = "Nothing to see here!";
 			try {
-			    BufferedReader reader = new BufferedReader(new FileReader("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
+			    BufferedReader reader = new BufferedReader(new FileReader(pathfile));
 			    // Only the first line is read, so onDisable must keep writing every record on one
 			    // line with no newline.
 			    contents = reader.readLine();
@@ -213,7 +213,7 @@ public class main extends JavaPlugin implements Listener{
 		}
 		try{
 			// FileWriter truncates the file, so this write replaces the whole saved list.
-			BufferedWriter writer = new BufferedWriter(new FileWriter("plugins/BeamPaths/BeamPaths_Pathlist.dat"));
+			BufferedWriter writer = new BufferedWriter(new FileWriter(pathfile));
 	        writer.write(unloaded);
 	        // Each path is written as x1,z1,y,x2,z2,world followed by '#'
 	        for(int counter = 0; counter < pathN; counter++){
